@@ -16,6 +16,7 @@ public class DigitalTextActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.c_c);
+        mainText = findViewById(R.id.mainText);
         // The font is read from the APK's assets each time the activity is created.
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/digital.ttf");
         mainText.setTypeface(font);

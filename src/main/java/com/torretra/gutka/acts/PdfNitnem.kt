@@ -111,7 +111,7 @@ class PdfNitnem : AppCompatActivity(), PlaylistListener<MediaItem>, ProgressList
     override fun onResume() {
         super.onResume()
         Log.e(TAG, "onResume: called.")
-        playlistManager = App.getInstance().playlistManager
+        playlistManager = App.instance.playlistManager
         // Listeners and seek bar styling are attached only while audio is playing. Otherwise the
         // now-playing strip stays hidden.
         if (playlistManager.currentPlaybackState == PlaybackState.PLAYING) {
@@ -170,7 +170,7 @@ class PdfNitnem : AppCompatActivity(), PlaylistListener<MediaItem>, ProgressList
     }
 
     fun openPlayer(view: View) {
-        playlistManager = App.getInstance().playlistManager
+        playlistManager = App.instance.playlistManager
         // Only opens the player while something is playing. It forwards the current item's title,
         // media URL and artwork URL.
         if (playlistManager.getCurrentPlaybackState() == PlaybackState.PLAYING) {
@@ -178,15 +178,15 @@ class PdfNitnem : AppCompatActivity(), PlaylistListener<MediaItem>, ProgressList
             intent.putExtra("EXTRA_INDEX", 0)
             intent.putExtra(
                 "TITLE_OF_SHABAD",
-                (playlistManager.getCurrentItem() as MediaItem).getTitle()
+                (playlistManager.getCurrentItem() as MediaItem).title
             )
             intent.putExtra(
                 "URLOFAUDIOCURRENT_TO_PLAY",
-                (playlistManager.getCurrentItem() as MediaItem).getMediaUrl()
+                (playlistManager.getCurrentItem() as MediaItem).mediaUrl
             )
             intent.putExtra(
                 "URL",
-                (playlistManager.getCurrentItem() as MediaItem).getArtworkUrl()
+                (playlistManager.getCurrentItem() as MediaItem).artworkUrl
             )
             startActivity(intent)
         }
@@ -228,7 +228,7 @@ class PdfNitnem : AppCompatActivity(), PlaylistListener<MediaItem>, ProgressList
         try {
             // If stop or reset throws, the exception is swallowed and the now-playing strip is
             // left as it was.
-            playlistManager = App.getInstance().playlistManager
+            playlistManager = App.instance.playlistManager
             playlistManager.invokeStop()
             playlistManager.reset()
             findViewById<LinearLayout>(R.id.isPlayingLayout)!!.visibility = View.GONE
@@ -246,12 +246,13 @@ class PdfNitnem : AppCompatActivity(), PlaylistListener<MediaItem>, ProgressList
         text2.audio = url
         text2.setImage("https://i.imgur.com/rcyq4H9.jpg")
 
-        playlistManager = App.getInstance().playlistManager
+        playlistManager = App.instance.playlistManager
         // The current playback is stopped and reset before the new sample is queued, so the player
         // activity starts from an idle manager.
         playlistManager.invokeStop()
         playlistManager.reset()
-        Samples.getAudio().add(
+        Samples.audio.clear()
+        Samples.audio.add(
             Samples.Sample(
                 0,
                 text2.getPunjabi(), text2.getTitle(), text2.getAudio(), text2.getImage()
@@ -378,7 +379,7 @@ class PdfNitnem : AppCompatActivity(), PlaylistListener<MediaItem>, ProgressList
 
         override fun onStopTrackingTouch(seekBar: SeekBar) {
             userInteracting = false
-            playlistManager.invokeSeekEnded(seekPosition)
+            playlistManager.invokeSeekEnded(seekPosition.toLong())
             seekPosition = -1
         }
     }

@@ -256,7 +256,7 @@ public class AudioAdapter extends RecyclerView.Adapter implements Filterable {
         @Override
         public void onClick(View v) {
 
-            if (banis.get(getAdapterPosition()).equals("Santhya Audios")) {
+            if (banis.get(getAdapterPosition()).getTitle().equals("Santhya Audios")) {
                 context.startActivity(new Intent(context, SanthyaAudios.class));
             } else {
                 Bundle bundle = new Bundle();

@@ -73,6 +73,8 @@ public class PanktiViewSettings extends ACompactPreference {
         public void onCreate(final Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.preferences_settings);
+            bindPreferenceSummaryToValue(findPreference("UserName"));
+            findPreference("feedback").setOnPreferenceClickListener(p -> { sendFeedback(getActivity()); return true; });
             SwitchPreference tapDouble = (SwitchPreference) findPreference(getString(R.string.tap_double));
             if (App.returnSharedPref().getBoolean(getString(R.string.tap_double), false)) {
                 tapDouble.setChecked(true);

@@ -118,6 +118,7 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
     };
 
     ColorPickerDialogBuilder colorPickerDialogBuilder;
+    ShakeDetector shakeDetector;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -202,6 +203,24 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
         } else {
             dayWale();
         }
+        mySensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        mySensorManager.registerListener(lightSensorListener, mySensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_NORMAL);
+        shakeDetector = new ShakeDetector(this);
+    }
+
+    /**
+     * Shakes are heard only while the counter is on screen.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        shakeDetector.start(mySensorManager);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        shakeDetector.stop();
     }
 
     private void addListeners() {
@@ -358,7 +377,7 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
         colorPickerDialogBuilder = ColorPickerDialogBuilder
                 .with(getActivity())
                 .setTitle(R.string.color_dialog_title)
-                .initialColor(R.color.index_color)
+                .initialColor(ContextCompat.getColor(getActivity(), R.color.index_color))
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12);
 
 

@@ -139,7 +139,7 @@ public class TextObject {
             jo.put("url", url);
             jo.put("image", image);
             jo.put("title", title);
-            // Written under the key "isLiked". DecodeJsonSingle reads "is_liked" instead.
+            // Written under the key "isLiked", which DecodeJsonSingle reads back.
             jo.put("isLiked", isLiked);
 
         } catch (JSONException je) {
@@ -178,8 +178,8 @@ public class TextObject {
                     ro.image = jo.getString("image");
                 }
 
-                if (jo.has("is_liked")) {
-                    ro.isLiked = jo.getString("is_liked");
+                if (jo.has("isLiked")) {
+                    ro.isLiked = jo.getString("isLiked");
                 }
             } catch (JSONException je) {
                 Log.e("Radio_Object", "DecodeJsonSingle() " + je);

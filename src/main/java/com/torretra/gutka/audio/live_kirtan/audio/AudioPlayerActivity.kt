@@ -15,6 +15,7 @@ import android.graphics.Typeface
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
+import android.hardware.SensorManager
 import android.media.AudioManager
 import android.net.Uri
 import android.os.Build
@@ -190,12 +191,13 @@ class AudioPlayerActivity : AppCompatActivity(), PlaylistListener<MediaItem>, Pr
         }
         // The application context keeps image loads from being tied to this activity's lifecycle.
         glide = Glide.with(getApplicationContext())
-        playlistManager = App.getInstance().playlistManager
+        playlistManager = App.instance.playlistManager
 
         parbhaki = Typeface.createFromAsset(assets, "fonts/GurbaniAkharThick.ttf")
         // glide and playlistManager must be assigned before init(), since retrieveExtras() and the
         // playback checks use them.
         init()
+        gesturing()
 
         // 1440 degrees is four full turns per 21000 ms cycle (5250 ms a turn) about the view
         // centre; being a multiple of 360, each RESTART shows no jump.
@@ -255,7 +257,7 @@ class AudioPlayerActivity : AppCompatActivity(), PlaylistListener<MediaItem>, Pr
     }
 
     private fun getAppsLogic() {
-        val sharedPreferences = App.getSharedPreferences()
+        val sharedPreferences = App.sharedPreferences
         val myAppsJson = sharedPreferences!!.getString("appsJson", "nothingFound")
         parseJsonAndSetFields(myAppsJson)
 
@@ -336,6 +338,7 @@ var appDescriptionS = ""
 
         // An already downloaded file opens the offline player instead of downloading again.
         if (x.exists()) {
+            AppConstants.TITLE_TO_PLAY_OFFLINE = title!!.text.toString()
             startActivity(
                     Intent(context, SplashScreen::class.java))
         } else {
@@ -354,7 +357,7 @@ var appDescriptionS = ""
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/SundarGutka/"
             val intent = Intent(context, DownloadTest::class.java)
             // Requires a current item; a null item here throws.
-            val ragi_image = currentMediaItem!!.mediaUrl
+            val ragi_image = currentMediaItem!!.artworkUrl
             intent.putExtra("URL_TO_DOWNLOAD", currentMediaItem!!.mediaUrl)
             intent.putExtra("NAME_FILE", currentMediaItem!!.title + ".mp3")
             intent.putExtra("ragi_image", ragi_image)
@@ -369,6 +372,7 @@ var appDescriptionS = ""
         // missed state.
         playlistManager.unRegisterPlaylistListener(this)
         playlistManager.unRegisterProgressListener(this)
+        (getSystemService(Context.SENSOR_SERVICE) as SensorManager).unregisterListener(lightSensorListener)
 
     }
 
@@ -376,11 +380,13 @@ var appDescriptionS = ""
         super.onResume()
 
         //Retrieves the PlaylistManager
-        playlistManager = App.getInstance().playlistManager
+        playlistManager = App.instance.playlistManager
 
         //Binds or re-binds the components to the PlaylistManager
         playlistManager.registerPlaylistListener(this)
         playlistManager.registerProgressListener(this)
+        val sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        sensorManager.registerListener(lightSensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_NORMAL)
 
         //Forces the state to refresh
         updateCurrentPlaybackInformation()
@@ -566,7 +572,7 @@ var appDescriptionS = ""
         setupListeners()
         retrieveExtras()
 
-        playlistManager = App.getInstance().playlistManager
+        playlistManager = App.instance.playlistManager
         if (mediaUrl != null) {
             Log.e(TAG, "init: media Url picho milya: $mediaUrl")
         }
@@ -586,7 +592,7 @@ var appDescriptionS = ""
 
         // Only the initial state; onPlaylistItemChanged later sets the visibility from hasNext and
         // hasPrevious.
-        if (Samples.getAudio().size <= 1) {
+        if (Samples.audio.size <= 1) {
             previousButton.visibility = View.GONE
             nextButton.visibility = View.GONE
         }
@@ -644,7 +650,7 @@ var appDescriptionS = ""
 
 
         val mediaItems =
-            Samples.getAudio().map { sample -> MediaItem(sample, true) }
+            Samples.audio.map { sample -> MediaItem(sample, true) }
 
         playlistManager.setParameters(mediaItems, selectedPosition)
         // Tagging the manager with PLAYLIST_ID is what lets the check above skip reloading next
