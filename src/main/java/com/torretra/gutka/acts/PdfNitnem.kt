@@ -99,7 +99,7 @@ class PdfNitnem : AppCompatActivity(), PlaylistListener<MediaItem>, ProgressList
 
         spin.interpolator = LinearInterpolator()
         spin.duration = 3000L * 7
-        spin.fillEnabled = true
+        spin.isFillEnabled = true
         // Keeps the final angle when the animation ends instead of snapping back.
         spin.fillAfter = true
         spin.repeatCount = Animation.INFINITE

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -29,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
@@ -57,7 +57,7 @@ public class SearchedShabadResultDisplayUpTest {
             ex.close();
         });
         server.start();
-        db = new AppDatabase(ApplicationProvider.getApplicationContext(), "ApplicationNew1.db", null, 5);
+        db = new AppDatabase(RuntimeEnvironment.getApplication(), "ApplicationNew1.db", null, 5);
     }
 
     @After

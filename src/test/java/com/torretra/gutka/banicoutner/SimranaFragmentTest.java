@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.torretra.gutka.R;
 import com.torretra.gutka.acts.MainActivity;
@@ -38,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The counter as MainActivity shows it when started with "openSimrana". */
 @RunWith(RobolectricTestRunner.class)
 public class SimranaFragmentTest {
-    private final Context ctx = ApplicationProvider.getApplicationContext();
+    private final Context ctx = RuntimeEnvironment.getApplication();
     private SensorManager sensors;
     private Sensor accelerometer, light;
     private ActivityController<MainActivity> controller;
