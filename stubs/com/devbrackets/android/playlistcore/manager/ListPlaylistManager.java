@@ -141,6 +141,12 @@ public abstract class ListPlaylistManager<I extends PlaylistItem> {
             reportProgress();
         });
         player.setOnBufferingUpdateListener((mp, percent) -> bufferPercent = percent);
+        player.setOnSeekCompleteListener(mp -> {
+            if (currentPlaybackState == PlaybackState.SEEKING) {
+                setState(stateBeforeSeek);
+            }
+            reportProgress();
+        });
         player.setOnCompletionListener(mp -> {
             if (currentPosition < items.size() - 1) {
                 invokeNext();
@@ -203,15 +209,11 @@ public abstract class ListPlaylistManager<I extends PlaylistItem> {
         }
     }
 
+    /** Seeks to seekPosition (ms); the state and progress are reported once the player has seeked. */
     public void invokeSeekEnded(long seekPosition) {
-        if (!prepared) {
-            return;
+        if (prepared) {
+            mediaPlayer.seekTo((int) seekPosition);
         }
-        mediaPlayer.seekTo((int) seekPosition);
-        if (currentPlaybackState == PlaybackState.SEEKING) {
-            setState(stateBeforeSeek);
-        }
-        reportProgress();
     }
 
     /** Stops and forgets the playlist, its id and the last item and progress. */

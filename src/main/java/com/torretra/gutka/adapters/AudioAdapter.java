@@ -106,7 +106,7 @@ public class AudioAdapter extends RecyclerView.Adapter implements Filterable {
             query = constraint.toString();
             List<TextObject> filteredList = new ArrayList<>();
             if (constraint.toString().isEmpty()) {
-                filteredList.addAll(banis);
+                filteredList.addAll(fullList);
             } else {
                 filteredList = fuzzy(fullList);
             }
@@ -208,8 +208,8 @@ public class AudioAdapter extends RecyclerView.Adapter implements Filterable {
                     // The result is negated, so higher weights come first. Among equal weights,
                     // the larger last-opened value comes first.
                     return -(o1.weight == o2.weight ?
-                            Integer.compare((int) o1.station.getLastOpened(),
-                                    (int) o2.station.getLastOpened()) :
+                            Double.compare(o1.station.getLastOpened(),
+                                    o2.station.getLastOpened()) :
                             Integer.compare(o1.weight, o2.weight));
                 }
             });

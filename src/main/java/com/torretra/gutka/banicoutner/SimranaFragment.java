@@ -195,6 +195,7 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
         /** reader section **/
         readerCode();
 
+        mySensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         // The saved darkMode flag picks the theme at start-up; the light sensor listener can
         // change it later.
         if (App.returnSharedPref().getBoolean("darkMode", false)) {
@@ -203,7 +204,6 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
         } else {
             dayWale();
         }
-        mySensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         mySensorManager.registerListener(lightSensorListener, mySensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_NORMAL);
         shakeDetector = new ShakeDetector(this);
     }

@@ -24,8 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -56,6 +57,14 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     @Test
     public void startListsShippedBanisAndMenuOpensEveryScreen() {
         MainActivity a = start();
@@ -79,18 +88,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void baniRowsFilterOpenAndHint() {
+    public void baniRowsFilterOpenAndHint() throws InterruptedException {
         MainActivity a = start();
         EditText search = a.findViewById(R.id.search);
         search.setText("rehras");
-        ShadowLooper.idleMainLooper();
-        Robolectric.flushBackgroundThreadScheduler();
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        RecyclerView list = list(a);
-        assertEquals("Rehras Sahib", row(list, 0, R.id.english));
+        await(() -> list(a).getAdapter().getItemCount() < 5);
+        assertEquals("Rehras Sahib", row(list(a), 0, R.id.english));
         search.setText("");
-        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-        assertEquals(5, list(a).getAdapter().getItemCount());
+        await(() -> list(a).getAdapter().getItemCount() == 5);
 
         list = list(a);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumb).performClick();

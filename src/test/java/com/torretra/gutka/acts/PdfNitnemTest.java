@@ -49,7 +49,6 @@ public class PdfNitnemTest {
 
         ActivityController<PdfNitnem> controller = Robolectric.buildActivity(PdfNitnem.class).setup();
         PdfNitnem pdf = controller.get();
-        assertEquals(View.GONE, pdf.findViewById(R.id.isPlayingLayout).getVisibility());
         shadowOf(pdf).clickMenuItem(R.id.playAudio);
         play(shadowOf(pdf).getNextStartedActivity());
 

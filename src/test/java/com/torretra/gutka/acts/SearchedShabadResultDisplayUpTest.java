@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 public class SearchedShabadResultDisplayUpTest {
     private static final String TITLE = "jpujI swihb";
     private HttpServer server;
-    private int served;
+    private volatile int served;
     private AppDatabase db;
 
     @Before

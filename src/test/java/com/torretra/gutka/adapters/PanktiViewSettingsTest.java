@@ -38,7 +38,7 @@ public class PanktiViewSettingsTest {
     /** What a tap on the switch does: the listener may refuse the new value. */
     private static boolean tap(SwitchPreference p) {
         boolean newValue = !p.isChecked();
-        if (p.callChangeListener(newValue)) {
+        if (p.getOnPreferenceChangeListener().onPreferenceChange(p, newValue)) {
             p.setChecked(newValue);
             return true;
         }
@@ -74,7 +74,7 @@ public class PanktiViewSettingsTest {
 
         Preference name = f.findPreference("UserName");
         assertEquals("Harpreet", name.getSummary());
-        assertTrue(name.callChangeListener("Simran"));
+        assertTrue(name.getOnPreferenceChangeListener().onPreferenceChange(name, "Simran"));
         assertEquals("Simran", name.getSummary());
         assertEquals("Simran", App.returnSharedPref().getString("UserName", ""));
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.torretra.gutka.pojos.FuzzySp;
 import com.torretra.gutka.pojos.PanktiDataClass;
@@ -25,7 +25,7 @@ public class AppDatabaseTest {
 
     @Before
     public void setUp() {
-        db = new AppDatabase(ApplicationProvider.getApplicationContext(), "ApplicationNew1.db", null, 5);
+        db = new AppDatabase(RuntimeEnvironment.getApplication(), "ApplicationNew1.db", null, 5);
     }
 
     private static TextObject bani(String title, String punjabi, String position) {

@@ -12,7 +12,7 @@ import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.torretra.gutka.audio.live_kirtan.App;
 import com.torretra.gutka.db.AppDatabase;
@@ -34,7 +34,7 @@ import java.util.List;
 public class AppConstantsTest {
 
     private void setConnected(boolean connected) {
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
@@ -42,7 +42,7 @@ public class AppConstantsTest {
     }
 
     private List<SanthyaObject> stored() {
-        return new AppDatabase(ApplicationProvider.getApplicationContext(), "ApplicationNew1.db", null, 5)
+        return new AppDatabase(RuntimeEnvironment.getApplication(), "ApplicationNew1.db", null, 5)
                 .getAllSanthyaFiles();
     }
 

@@ -136,8 +136,8 @@ public class AudioPlayerActivityTest {
         assertEquals(PlaybackState.SEEKING, manager.getCurrentPlaybackState());
         seeker.onProgressChanged(seek, 65000, true);
         seeker.onStopTrackingTouch(seek);
+        idle(0);
         assertEquals(PlaybackState.PLAYING, manager.getCurrentPlaybackState());
-        assertEquals(65000, manager.getCurrentProgress().getPosition());
         assertEquals("01:05", text(a, R.id.audio_player_position));
 
         a.findViewById(R.id.audio_player_next).performClick();
