@@ -96,8 +96,7 @@ public class MainActivityTest {
         assertEquals("Rehras Sahib", row(list(a), 0, R.id.english));
         search.setText("");
         await(() -> list(a).getAdapter().getItemCount() == 5);
-
-        list = list(a);
+        RecyclerView list = list(a);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thumb).performClick();
         assertEquals("Long tap to reorder list.", ShadowToast.getTextOfLatestToast());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

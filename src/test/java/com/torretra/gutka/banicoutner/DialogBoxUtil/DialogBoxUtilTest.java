@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.torretra.gutka.banicoutner.DialogBoxUtil.Interfaces.YesNoDialogBoxCallback;
 
@@ -39,6 +40,7 @@ public class DialogBoxUtilTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Reset?", shadowOf(dialog).getMessage().toString());
             dialog.getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             assertFalse(dialog.isShowing());
         }
         assertEquals("yes no ", clicks.toString());
