@@ -1,6 +1,7 @@
 package com.torretra.gutka.acts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -58,10 +60,27 @@ public class PdfNitnemTest {
         assertEquals(View.VISIBLE, pdf.findViewById(R.id.isPlayingLayout).getVisibility());
         assertEquals("Playing Nitnem", ((TextView) pdf.findViewById(R.id.playing2)).getText().toString());
         assertEquals("1:00:00", ((TextView) pdf.findViewById(R.id.audio_player_duration)).getText().toString());
+        pdf.findViewById(R.id.isPlayingLayout).performClick();
+        assertEquals(AudioPlayerActivity.class.getName(), shadowOf(pdf).getNextStartedActivity().getComponent().getClassName());
 
         pdf.findViewById(R.id.stop).performClick();
         assertEquals(PlaybackState.STOPPED, manager.getCurrentPlaybackState());
         assertEquals(View.GONE, pdf.findViewById(R.id.isPlayingLayout).getVisibility());
         assertTrue(manager.getCurrentItem() == null);
+    }
+
+    @Test
+    public void fullscreenToggleAndBackTwiceToLeave() {
+        PdfNitnem pdf = Robolectric.buildActivity(PdfNitnem.class).setup().get();
+        shadowOf(pdf).clickMenuItem(R.id.fullscreen);
+        assertFalse(pdf.getSupportActionBar().isShowing());
+        pdf.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(pdf.getSupportActionBar().isShowing());
+        pdf.onBackPressed();
+        assertFalse(pdf.isFinishing());
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        pdf.onBackPressed();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
