@@ -110,6 +110,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void audioListFiltersAndFindsRowByTitle() throws InterruptedException {
+        MainActivity a = start();
+        select(a, "Audios");
+        AudioAdapter audios = (AudioAdapter) list(a).getAdapter();
+        assertTrue(String.valueOf((Object) audios.returnMeUrl_and_Image("Jaap Sahib")).contains("audio/jaap.mp3"));
+        assertEquals(null, (Object) audios.returnMeUrl_and_Image("Asa di Var"));
+        ((EditText) a.findViewById(R.id.search)).setText("kirtan sohila");
+        await(() -> list(a).getAdapter().getItemCount() < 6);
+        assertEquals("Kirtan Sohila", row(list(a), 0, R.id.english));
+    }
+
+    @Test
     public void openSimranaExtraHostsCounter() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("openSimrana", true)).setup().get();
