@@ -15,10 +15,12 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -165,6 +167,31 @@ public class AudioPlayerActivityTest {
         }
         assertEquals(PlaybackState.STOPPED, manager.getCurrentPlaybackState());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void adsOnlyWithoutProVolumeKeysAndFinishOnLoad() {
+        media("https://audio.test/Asa.mp3", 60000);
+        Samples.INSTANCE.setAudio(new ArrayList<>(Arrays.asList(new Samples.Sample(0, "", "Asa", "https://audio.test/Asa.mp3", null))));
+        manager.reset();
+        Intent intent = new Intent(app, AudioPlayerActivity.class).putExtra(AudioPlayerActivity.EXTRA_INDEX, 0);
+        AudioPlayerActivity a = player(intent);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.adView).getVisibility());
+        SeekBar volume = a.findViewById(R.id.volumeSeekbar);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        volume.setProgress(5);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        assertTrue(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(4, volume.getProgress());
+
+        App.Companion.returnEditor().putBoolean("proUsr", true).commit();
+        manager.reset();
+        a = player(new Intent(intent).putExtra("finishItOnLoad", true));
+        assertEquals(View.GONE, a.findViewById(R.id.adView).getVisibility());
+        idle(200);
+        assertTrue(a.isFinishing());
+        assertEquals(PlaybackState.PLAYING, manager.getCurrentPlaybackState());
     }
 
     @Test
