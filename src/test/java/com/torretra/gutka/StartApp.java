@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 
 /**
  * Starts the app here: launches MainActivity under Robolectric (the app's host on these machines)
@@ -29,6 +30,12 @@ public class StartApp {
             System.out.println(((TextView) row.itemView.findViewById(R.id.english)).getText() + " | "
                     + ((TextView) row.itemView.findViewById(R.id.punjabi)).getText());
         }
-        System.out.println("Menu: Banis, Audios, Simrana, Settings, Digital text");
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        StringBuilder titles = new StringBuilder("Menu:");
+        for (int i = 0; i < menu.size(); i++) {
+            titles.append(i == 0 ? " " : ", ").append(menu.getItem(i).getTitle());
+        }
+        System.out.println(titles);
     }
 }

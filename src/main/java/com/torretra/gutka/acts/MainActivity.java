@@ -2,6 +2,8 @@ package com.torretra.gutka.acts;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
@@ -9,8 +11,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Filterable;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +24,7 @@ import com.torretra.gutka.R;
 import com.torretra.gutka.adapters.AudioAdapter;
 import com.torretra.gutka.adapters.BaniAdapter;
 import com.torretra.gutka.adapters.PanktiViewSettings;
+import com.torretra.gutka.audio.live_kirtan.App;
 import com.torretra.gutka.banicoutner.SimranaFragment;
 import com.torretra.gutka.db.AppDatabase;
 import com.torretra.gutka.pojos.TextObject;
@@ -26,15 +32,48 @@ import com.torretra.gutka.pojos.TextObject;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Launcher: lists the banis (stored once from assets/banis.json), the audio list, and hosts the
- * simrana counter. The search field filters whichever list is shown.
+ * simrana counter. The search field filters whichever list is shown. A long-press drag reorders
+ * the unfiltered bani list, and the stored positions keep that order.
  */
 public class MainActivity extends AppCompatActivity {
     RecyclerView list;
     View simranaContainer;
     AppDatabase mainDB;
+    EditText search;
+    ArrayList<TextObject> banis;
+    boolean doubleBackToExitPressedOnce;
+    final ItemTouchHelper.SimpleCallback reorderCallback = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
+        @Override
+        public int getDragDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return search.length() == 0 ? super.getDragDirs(recyclerView, viewHolder) : 0;
+        }
+
+        @Override
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+            int a = from.getAdapterPosition(), b = to.getAdapterPosition();
+            Collections.swap(banis, a, b);
+            mainDB.updatePositionsOfBaniList(banis.get(b), a, banis.get(a), b);
+            recyclerView.getAdapter().notifyItemMoved(a, b);
+            return true;
+        }
+
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        }
+
+        @Override
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
+            // The adapter's unfiltered copy still has the old order.
+            recyclerView.post(() -> showBanis());
+        }
+    };
+    final ItemTouchHelper reorder = new ItemTouchHelper(reorderCallback);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,14 +86,16 @@ public class MainActivity extends AppCompatActivity {
         if (mainDB.getBanis().isEmpty()) {
             try {
                 TextObject[] banis = new Gson().fromJson(new InputStreamReader(getAssets().open("banis.json")), TextObject[].class);
-                for (TextObject bani : banis) {
-                    mainDB.insertBani(bani);
+                for (int i = 0; i < banis.length; i++) {
+                    banis[i].setPosition(String.valueOf(i));
+                    mainDB.insertBani(banis[i]);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        ((EditText) findViewById(R.id.search)).addTextChangedListener(new TextWatcher() {
+        search = findViewById(R.id.search);
+        search.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
@@ -78,25 +119,52 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void showBanis() {
+        banis = mainDB.getBanis();
+        banis.sort(Comparator.comparingInt(bani -> Integer.parseInt(bani.getPosition())));
+        showList(new BaniAdapter(this, banis));
+        reorder.attachToRecyclerView(list);
+    }
+
+    /** Leaving the counter removes it, so it stops hearing shakes and light. */
+    void showList(RecyclerView.Adapter adapter) {
+        Fragment counter = getSupportFragmentManager().findFragmentById(R.id.simranaContainer);
+        if (counter != null) {
+            getSupportFragmentManager().beginTransaction().remove(counter).commitNow();
+        }
         simranaContainer.setVisibility(View.GONE);
-        list.setAdapter(new BaniAdapter(this, mainDB.getBanis()));
+        list.setVisibility(View.VISIBLE);
+        list.setAdapter(adapter);
     }
 
     void showAudios() {
-        simranaContainer.setVisibility(View.GONE);
+        reorder.attachToRecyclerView(null);
         ArrayList<TextObject> audios = new ArrayList<>();
         TextObject folder = new TextObject();
         folder.setTitle("Santhya Audios");
         folder.setPunjabi("sMQXw");
         folder.setItemType("F");
+        folder.setAudio("");
         audios.add(folder);
         audios.addAll(mainDB.getBanis());
-        list.setAdapter(new AudioAdapter(this, audios));
+        showList(new AudioAdapter(this, audios));
     }
 
     void showSimrana() {
+        list.setVisibility(View.GONE);
         simranaContainer.setVisibility(View.VISIBLE);
         getSupportFragmentManager().beginTransaction().replace(R.id.simranaContainer, new SimranaFragment()).commitNow();
+    }
+
+    /** With "Press back twice to exit" on, a first press only arms the exit for 2000 ms. */
+    @Override
+    public void onBackPressed() {
+        if (doubleBackToExitPressedOnce || !App.returnSharedPref().getBoolean(getString(R.string.tap_double), false)) {
+            super.onBackPressed();
+            return;
+        }
+        doubleBackToExitPressedOnce = true;
+        Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
+        new Handler(Looper.getMainLooper()).postDelayed(() -> doubleBackToExitPressedOnce = false, 2000);
     }
 
     @Override

@@ -204,23 +204,24 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
         } else {
             dayWale();
         }
-        mySensorManager.registerListener(lightSensorListener, mySensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_NORMAL);
         shakeDetector = new ShakeDetector(this);
     }
 
     /**
-     * Shakes are heard only while the counter is on screen.
+     * Shakes and light are heard only while the counter is on screen.
      */
     @Override
     public void onResume() {
         super.onResume();
         shakeDetector.start(mySensorManager);
+        mySensorManager.registerListener(lightSensorListener, mySensorManager.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         shakeDetector.stop();
+        mySensorManager.unregisterListener(lightSensorListener);
     }
 
     private void addListeners() {
@@ -746,7 +747,7 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
     /**
      * Light above 10 lux switches to day only while the darkMode preference is off; 10 lux or less
      * always switches to night. Both dayWale and nighWale unregister this listener, so at most one
-     * reading ever applies.
+     * reading applies each time the counter is shown.
      */
     private final SensorEventListener lightSensorListener = new SensorEventListener() {
 

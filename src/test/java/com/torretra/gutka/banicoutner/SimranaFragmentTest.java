@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -134,11 +136,15 @@ public class SimranaFragmentTest {
         assertEquals("108", count());
         assertFalse(settings.isShowing());
 
-        v(R.id.soundOnOff).performClick();
+        ImageView sound = v(R.id.soundOnOff);
+        sound.performClick();
         assertTrue(App.returnSharedPref().getBoolean("ring", false));
         assertEquals("Sound: ON", ShadowToast.getTextOfLatestToast());
-        v(R.id.soundOnOff).performClick();
+        assertEquals(R.drawable.vol, shadowOf(sound.getDrawable()).getCreatedFromResId());
+        assertTrue(sound.getDrawable() instanceof BitmapDrawable);
+        sound.performClick();
         assertFalse(App.returnSharedPref().getBoolean("ring", true));
+        assertEquals(R.drawable.mute, shadowOf(sound.getDrawable()).getCreatedFromResId());
     }
 
     private void shake() {
@@ -176,6 +182,25 @@ public class SimranaFragmentTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(light)
                 .setValues(new float[]{500}).setTimestamp(2).build(), light);
         assertEquals(white, baniText.getCurrentTextColor());
+    }
+
+    @Test
+    public void lightReachesOnlyTheCounterOnScreen() {
+        open();
+        TextView left = v(R.id.baniText);
+        for (String title : new String[]{"Banis", "Simrana"}) {
+            controller.get().onOptionsItemSelected(new RoboMenuItem() {
+                @Override
+                public CharSequence getTitle() {
+                    return title;
+                }
+            });
+        }
+        View shown = controller.get().getSupportFragmentManager().findFragmentById(R.id.simranaContainer).requireView();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(light)
+                .setValues(new float[]{5}).setTimestamp(1).build(), light);
+        assertEquals(ctx.getColor(R.color.black), left.getCurrentTextColor());
+        assertEquals(ctx.getColor(R.color.white), ((TextView) shown.findViewById(R.id.baniText)).getCurrentTextColor());
     }
 
     private static <T> T find(View v, Class<T> type) {
