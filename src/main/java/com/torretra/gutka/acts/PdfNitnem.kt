@@ -150,6 +150,13 @@ class PdfNitnem : AppCompatActivity(), PlaylistListener<MediaItem>, ProgressList
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // onResume registers them again while audio is playing.
+        playlistManager.unRegisterPlaylistListener(this)
+        playlistManager.unRegisterProgressListener(this)
+    }
+
     private fun playerHideVisi() {
         Log.e(TAG, "playerHideVisi: called.")
         if (playlistManager.currentPlaybackState == PlaybackState.PLAYING) {

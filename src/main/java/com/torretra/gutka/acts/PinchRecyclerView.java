@@ -44,11 +44,13 @@ public class PinchRecyclerView extends RecyclerView {
 
     public PinchRecyclerView(Context context) {
         super(context);
+        mInterpolator = new UniformSpeedInterpolator();
         mScaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener());
     }
 
     public PinchRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mInterpolator = new UniformSpeedInterpolator();
         mScaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener());
     }
 
@@ -85,10 +87,10 @@ public class PinchRecyclerView extends RecyclerView {
             // other event.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
+                // Lifting the finger clears the touch flag; with auto-scroll on it also restarts
+                // the chain that onScrolled keeps going.
+                mPointTouch = false;
                 if (mIsOpenAuto) {
-                    mPointTouch = false;
-                    // Lifting the finger clears the touch flag and restarts the chain that
-                    // onScrolled keeps going.
                     smoothScroll();
                     return true;
                 }
@@ -125,7 +127,9 @@ public class PinchRecyclerView extends RecyclerView {
         mLoopEnabled = loopEnabled;
 
         // Looping changes the reported item count, so the whole list must be rebound.
-        getAdapter().notifyDataSetChanged();
+        if (getAdapter() != null) {
+            getAdapter().notifyDataSetChanged();
+        }
         startScroll();
     }
 
@@ -147,7 +151,7 @@ public class PinchRecyclerView extends RecyclerView {
     }
 
     public int getSpeed() {
-        return SPEED;
+        return mCurrentSpeed;
     }
 
     private void startScroll() {
@@ -174,7 +178,7 @@ public class PinchRecyclerView extends RecyclerView {
         LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             ((LinearLayoutManager) layoutManager).setReverseLayout(mReverse);
-        } else {
+        } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             ((StaggeredGridLayoutManager) layoutManager).setReverseLayout(mReverse);
         }
     }
@@ -206,9 +210,11 @@ public class PinchRecyclerView extends RecyclerView {
                 }
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL: {
-                    // Claims the gesture end so this view's onTouchEvent resumes auto-scroll
-                    // instead of a child consuming it.
+                    // Claims the gesture end from a child and, as onTouchEvent does, clears the
+                    // touch flag and resumes auto-scroll.
+                    mPointTouch = false;
                     if (mIsOpenAuto) {
+                        smoothScroll();
                         return true;
                     }
                 }
@@ -261,7 +267,7 @@ public class PinchRecyclerView extends RecyclerView {
     }
 
     private NestingRecyclerViewAdapter generateAdapter(Adapter adapter) {
-        return new NestingRecyclerViewAdapter(this, adapter);
+        return adapter == null ? null : new NestingRecyclerViewAdapter(this, adapter);
     }
 
     private static class NestingRecyclerViewAdapter<VH extends ViewHolder> extends Adapter<VH> {
@@ -307,8 +313,9 @@ public class PinchRecyclerView extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            // Looping reports Integer.MAX_VALUE items so the list never reaches an end.
-            return getLoopEnable() ? Integer.MAX_VALUE : mAdapter.getItemCount();
+            // Looping reports Integer.MAX_VALUE items so the list never reaches an end; an empty
+            // list stays empty.
+            return getLoopEnable() && mAdapter.getItemCount() > 0 ? Integer.MAX_VALUE : mAdapter.getItemCount();
         }
 
         @Override

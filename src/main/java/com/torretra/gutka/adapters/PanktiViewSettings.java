@@ -53,6 +53,12 @@ public class PanktiViewSettings extends ACompactPreference {
         getFragmentManager().beginTransaction().replace(android.R.id.content, new MainPreferenceFragment()).commit();
     }
 
+    @Override
+    protected void onDestroy() {
+        textToSpeech.shutdown();
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -86,7 +92,7 @@ public class PanktiViewSettings extends ACompactPreference {
                     public boolean onPreferenceChange(Preference preference, Object o) {
                         boolean on = (Boolean) o;
                         Log.e(TAG, "onPreferenceChange: ON");
-                        App.returnEditor().putBoolean("DoubleToExit2", true).commit();
+                        App.returnEditor().putBoolean("DoubleToExit2", on).commit();
                         return true;
                     }
                 });

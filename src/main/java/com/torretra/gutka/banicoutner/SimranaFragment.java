@@ -224,6 +224,12 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
         mySensorManager.unregisterListener(lightSensorListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        soundPool.release();
+    }
+
     private void addListeners() {
 
 
@@ -317,8 +323,7 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
 
             checkVibration();
             // The count is read back from the displayed text, so the text must always hold a plain
-            // integer. A preset such as "12a" makes parseInt throw here, and the catch only logs
-            // it, so the tap is not counted.
+            // integer; the settings dialog accepts only whole numbers as a preset.
             int preValue = Integer.parseInt(internalText.getText().toString()) + 1;
 
             // commit writes synchronously on every tap, so the saved count never lags behind the
@@ -460,9 +465,9 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
             setIt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Any non-empty text is accepted and stored as is. The Yes/No dialog is the
-                    // only check before the saved count is overwritten.
-                    if (preset.getText().toString().length() > 0) {
+                    // Only a whole number is accepted and stored as is, since taps and reset parse
+                    // the count back. The Yes/No dialog comes before the saved count is overwritten.
+                    if (preset.getText().toString().matches("[0-9]+")) {
 
                         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
                             @Override
@@ -661,7 +666,7 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
 
                     baniText.setTypeface(parbhaki, Typeface.NORMAL);
                 } else {
-                    baniTitle.setText(intent.getStringExtra(AppConstants.TITLE_SIMRANA));
+                    baniTitle.setText(baniT);
                     baniText.setTypeface(regular, Typeface.NORMAL);
                     baniTitle.setTypeface(regular, Typeface.BOLD);
                 }

@@ -54,7 +54,7 @@ public class PanktiDataClass {
                 ", spanishTranslation='" + spanishTranslation + '\'' +
                 ", baniTitlePunjabiCh='" + baniTitlePunjabiCh + '\'' +
                 ", urdu='" + urdu + '\'' +
-                "paragraph='" + paragraph + '\'' +
+                ", paragraph='" + paragraph + '\'' +
                 '}';
     }
 

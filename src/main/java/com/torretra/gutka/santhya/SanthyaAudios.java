@@ -128,7 +128,7 @@ public class SanthyaAudios extends AppCompatActivity {
                 "fcd307", "1c1259", "ee4266",
                 "49beb7", "33313b", "62374e",
                 "dfe38e"};
-        return Color.parseColor("#" + color[(int) (Math.random() * 47 - 1)]);
+        return Color.parseColor("#" + color[(int) (Math.random() * 47)]);
     }
 
     private String fileName = "";

@@ -56,7 +56,12 @@ public class PdfNitnemTest {
 
         assertEquals(NITNEM_URL, manager.getCurrentItem().getMediaUrl());
         assertEquals(PlaybackState.PLAYING, manager.getCurrentPlaybackState());
-        controller.pause().resume();
+        controller.pause();
+        TextView position = pdf.findViewById(R.id.audio_player_position);
+        CharSequence paused = position.getText();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(paused, position.getText());
+        controller.resume();
         assertEquals(View.VISIBLE, pdf.findViewById(R.id.isPlayingLayout).getVisibility());
         assertEquals("Playing Nitnem", ((TextView) pdf.findViewById(R.id.playing2)).getText().toString());
         assertEquals("1:00:00", ((TextView) pdf.findViewById(R.id.audio_player_duration)).getText().toString());

@@ -65,6 +65,16 @@ public class PanktiViewSettingsTest {
     }
 
     @Test
+    public void doubleBackSwitchStoresItsValue() {
+        SwitchPreference tapDouble = (SwitchPreference) open().findPreference("tapDouble");
+        assertTrue(tap(tapDouble));
+        assertTrue(App.returnSharedPref().getBoolean("DoubleToExit2", false));
+        assertTrue(tap(tapDouble));
+        assertFalse(App.returnSharedPref().getBoolean("DoubleToExit2", true));
+        assertFalse(App.returnSharedPref().getBoolean("tapDouble", true));
+    }
+
+    @Test
     public void actionBarUserNameAndFeedback() {
         App.returnEditor().putString("UserName", "Harpreet").commit();
         PreferenceFragment f = open();

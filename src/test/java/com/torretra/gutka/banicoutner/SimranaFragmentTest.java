@@ -130,6 +130,10 @@ public class SimranaFragmentTest {
         preset.setText("");
         settings.findViewById(R.id.setIt).performClick();
         assertEquals("Type the number.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        preset.setText("12a");
+        settings.findViewById(R.id.setIt).performClick();
+        assertEquals("Type the number.", ShadowToast.getTextOfLatestToast());
         preset.setText("108");
         settings.findViewById(R.id.setIt).performClick();
         click(ShadowDialog.getLatestDialog());
@@ -145,6 +149,19 @@ public class SimranaFragmentTest {
         sound.performClick();
         assertFalse(App.returnSharedPref().getBoolean("ring", true));
         assertEquals(R.drawable.mute, shadowOf(sound.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void readerInAnotherLanguageShowsTitleAndCloses() {
+        AppConstants.LANG_TYPE = "english";
+        AppConstants.TITLE_SIMRANA = "Japji Sahib";
+        AppConstants.TUKK = "first line";
+        open();
+        assertEquals("Japji Sahib", ((TextView) v(R.id.baniTitle)).getText().toString());
+        assertEquals("first line", ((TextView) v(R.id.baniText)).getText().toString());
+        v(R.id.closeReader).performClick();
+        assertEquals(View.GONE, v(R.id.scrollPanel).getVisibility());
+        assertNull(AppConstants.LANG_TYPE);
     }
 
     private void shake() {

@@ -253,6 +253,7 @@ class AudioPlayerActivity : AppCompatActivity(), PlaylistListener<MediaItem>, Pr
             val progressDoalog = ProgressDialog(context)
             progressDoalog.setMessage("Just a moment ji...") // Setting Message
             progressDoalog.show() // Display Progress Dialog
+            dialog = progressDoalog
         }
     }
 
@@ -622,6 +623,7 @@ var appDescriptionS = ""
 //      close the screen once loading is done when requested by the caller
         val intentizer = intent
         if(intentizer.getBooleanExtra("finishItOnLoad", false)){
+            dialog?.dismiss()
             finish()
         }
     }
