@@ -152,6 +152,8 @@ public class MainActivityTest {
         ((EditText) a.findViewById(R.id.search)).setText("kirtan sohila");
         await(() -> list(a).getAdapter().getItemCount() < 6);
         assertEquals("Kirtan Sohila", row(list(a), 0, R.id.english));
+        ((EditText) a.findViewById(R.id.search)).setText("");
+        await(() -> list(a).getAdapter().getItemCount() == 6);
     }
 
     private static void touch(View v, long time, int action, float y) {
