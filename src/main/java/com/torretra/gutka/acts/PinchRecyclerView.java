@@ -32,7 +32,7 @@ public class PinchRecyclerView extends RecyclerView {
     private int mCurrentSpeed = SPEED;
     private boolean mCanTouch = true;
     private boolean mPointTouch;
-    private UniformSpeedInterpolator mInterpolator;
+    private final UniformSpeedInterpolator mInterpolator = new UniformSpeedInterpolator();
     private boolean mReady;
     private boolean mLoopEnabled;
     private int mSpeedDx;
@@ -44,19 +44,16 @@ public class PinchRecyclerView extends RecyclerView {
 
     public PinchRecyclerView(Context context) {
         super(context);
-        mInterpolator = new UniformSpeedInterpolator();
         mScaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener());
     }
 
     public PinchRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mInterpolator = new UniformSpeedInterpolator();
         mScaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener());
     }
 
     public PinchRecyclerView(Context context, AttributeSet attrs, int defaultStyle) {
         super(context, attrs, defaultStyle);
-        mInterpolator = new UniformSpeedInterpolator();
         mReady = false;
         mScaleDetector = new ScaleGestureDetector(getContext(), new ScaleListener());
     }
