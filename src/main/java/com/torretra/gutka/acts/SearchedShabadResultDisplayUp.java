@@ -77,7 +77,7 @@ public class SearchedShabadResultDisplayUp extends AppCompatActivity {
 
         mainDB = new AppDatabase(this, "ApplicationNew1.db", null, 5);
         // BaniAdapter's fuzzy sort breaks ties by this time.
-        mainDB.updateTimeLastOpenend(titlePunjabi);
+        mainDB.updateTimeLastOpened(titlePunjabi);
         if (mainDB.isThisBaniOffline(titlePunjabi)) {
             panktis.addAll(mainDB.returnBaniOffline(titlePunjabi));
             panktiAdapter.notifyDataSetChanged();

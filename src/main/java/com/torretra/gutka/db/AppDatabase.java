@@ -362,8 +362,8 @@ public class AppDatabase extends SQLiteOpenHelper {
      * The argument is compared against TITLE_PUNJABI, and the current time is stored in
      * milliseconds.
      */
-    public void updateTimeLastOpenend(String shabadTitle){
-        Log.e(TAG, "updateTimeLastOpenend: to update: " + shabadTitle);
+    public void updateTimeLastOpened(String shabadTitle){
+        Log.e(TAG, "updateTimeLastOpened: to update: " + shabadTitle);
         ContentValues newValues = new ContentValues();
         newValues.put(LAST_OPENED, new Date().getTime());
         // Open the database for writing
@@ -535,9 +535,6 @@ public class AppDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(mo.getBaniTitle())});
 
         if (cursor.moveToFirst()) {
-            MarkObject x = new MarkObject();
-            x.setBaniTitle(cursor.getString(0));
-            x.setIndexWhereForget(cursor.getInt(1));
             cursor.close();
             return true;
         }
@@ -549,7 +546,7 @@ public class AppDatabase extends SQLiteOpenHelper {
      * Deletes every row matching both title and index, so duplicate marks go together. The quoted
      * '12' matches because the real affinity of BANI_INDEX converts it to 12.0 before comparing.
      */
-    public void delEteMarkPoint(MarkObject mo){
+    public void deleteMarkPoint(MarkObject mo){
         SQLiteDatabase db = this.getWritableDatabase();
         String deleteQuery = "DELETE FROM " + TABLE_MARKS_FORGET + " WHERE "
                 + baniTitlePun + "=?" +
@@ -620,9 +617,6 @@ public class AppDatabase extends SQLiteOpenHelper {
     public void insertSanthya( SanthyaObject santhyaObject ){
         String link = santhyaObject.getLink();
         String name = santhyaObject.getName().trim();
-        if (name.endsWith(".mp3")){
-            name = name + "";
-        }
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(santhyaTitle, name);

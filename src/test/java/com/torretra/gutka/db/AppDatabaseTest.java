@@ -56,7 +56,7 @@ public class AppDatabaseTest {
         assertEquals("i2", db.fetchObject("Japji").getImage());
         assertNull(db.fetchObject("Missing"));
 
-        db.updateTimeLastOpenend("JP");
+        db.updateTimeLastOpened("JP");
         assertTrue(db.fetchObject("Japji").getLastOpened() > 0);
         assertEquals(0, db.fetchObject("Rehras").getLastOpened(), 0);
 
@@ -85,7 +85,7 @@ public class AppDatabaseTest {
         assertTrue(db.isThisMarkPoint(m));
         assertFalse(db.isThisMarkPoint(new MarkObject("JP", 4)));
         assertEquals(2, db.getMarkPoints("JP").size());
-        db.delEteMarkPoint(m);
+        db.deleteMarkPoint(m);
         assertFalse(db.isThisMarkPoint(m));
         assertEquals(3, db.getMarkPoints("JP").get(0).getIndexWhereForget());
     }
