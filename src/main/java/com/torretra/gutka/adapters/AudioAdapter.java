@@ -141,7 +141,7 @@ public class AudioAdapter extends RecyclerView.Adapter implements Filterable {
                 break;
             case 1:
                 View v2 = inflater.inflate(R.layout.folder_layout, parent, false);
-                viewHolder = new FolderAdatper(v2);
+                viewHolder = new FolderItem(v2);
                 break;
         }
         return viewHolder;
@@ -154,11 +154,11 @@ public class AudioAdapter extends RecyclerView.Adapter implements Filterable {
 
         switch (banisOfArray.getItemType()) {
             case "F":
-                FolderAdatper folderAdatper = (FolderAdatper) holder;
-                folderAdatper.english.setText(banisOfArray.getTitle());
-                folderAdatper.punjabi.setText(banisOfArray.getPunjabi());
-                folderAdatper.punjabi.setTypeface(punjabi);
-                folderAdatper.english.setTypeface(regular);
+                FolderItem folderItem = (FolderItem) holder;
+                folderItem.english.setText(banisOfArray.getTitle());
+                folderItem.punjabi.setText(banisOfArray.getPunjabi());
+                folderItem.punjabi.setTypeface(punjabi);
+                folderItem.english.setTypeface(regular);
                 break;
             default:
                 SimpleItem simpleItem = (SimpleItem) holder;
@@ -185,48 +185,48 @@ public class AudioAdapter extends RecyclerView.Adapter implements Filterable {
     }
 
 
-    private ArrayList<TextObject> fuzzy(ArrayList<TextObject> stations) {
-        ArrayList<WeightedStation> weightedStaions = new ArrayList<>();
-        for (TextObject station : stations) {
+    private ArrayList<TextObject> fuzzy(ArrayList<TextObject> candidates) {
+        ArrayList<WeightedBani> weightedBanis = new ArrayList<>();
+        for (TextObject bani : candidates) {
             // Lower-casing both sides makes the match case-insensitive. partialRatio scores from 0
             // to 100, and only scores above 55 are kept.
-            int weight = FuzzySearch.partialRatio(query.toLowerCase(), station.getTitle().toLowerCase());
+            int weight = FuzzySearch.partialRatio(query.toLowerCase(), bani.getTitle().toLowerCase());
             if (weight > FUZZY_SEARCH_THRESHOLD) {
                 // Dividing by 4 buckets close scores so that they tie. For example, 89 and 91 both
                 // become 22, and 100 becomes 25. Ties are then ordered by last opened.
                 weight = weight / 4;
-                weightedStaions.add(new WeightedStation(station, weight));
+                weightedBanis.add(new WeightedBani(bani, weight));
             }
         }
         // Integer.compare is only available from KitKat on. On older versions the matches keep
         // fullList order.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Collections.sort(weightedStaions, new Comparator<WeightedStation>() {
+            Collections.sort(weightedBanis, new Comparator<WeightedBani>() {
                 @Override
-                public int compare(WeightedStation o1, WeightedStation o2) {
+                public int compare(WeightedBani o1, WeightedBani o2) {
 
                     // The result is negated, so higher weights come first. Among equal weights,
                     // the larger last-opened value comes first.
                     return -(o1.weight == o2.weight ?
-                            Double.compare(o1.station.getLastOpened(),
-                                    o2.station.getLastOpened()) :
+                            Double.compare(o1.bani.getLastOpened(),
+                                    o2.bani.getLastOpened()) :
                             Integer.compare(o1.weight, o2.weight));
                 }
             });
         }
         ArrayList<TextObject> results = new ArrayList<>();
-        for (WeightedStation ws : weightedStaions) {
-            results.add(ws.station);
+        for (WeightedBani ws : weightedBanis) {
+            results.add(ws.bani);
         }
         return results;
     }
 
-    private class WeightedStation {
-        TextObject station;
+    private class WeightedBani {
+        TextObject bani;
         int weight;
 
-        WeightedStation(TextObject station, int weight) {
-            this.station = station;
+        WeightedBani(TextObject bani, int weight) {
+            this.bani = bani;
             this.weight = weight;
         }
     }
@@ -276,7 +276,7 @@ public class AudioAdapter extends RecyclerView.Adapter implements Filterable {
                     if (appConstants.checkConnection(context)) {
                         // Each sample's id is its index in banis, so this position selects the
                         // tapped row in the playlist built below.
-                        int currentSlectPos = getAdapterPosition();
+                        int currentSelectPos = getAdapterPosition();
 
                         ArrayList<Samples.Sample> arraySample = new ArrayList<>();
 
@@ -294,7 +294,7 @@ public class AudioAdapter extends RecyclerView.Adapter implements Filterable {
                         playlistManager.reset();
                         Samples.INSTANCE.setAudio(arraySample);
                         Intent intent = new Intent(context, AudioPlayerActivity.class);
-                        intent.putExtra("EXTRA_INDEX", currentSlectPos);
+                        intent.putExtra(AudioPlayerActivity.EXTRA_INDEX, currentSelectPos);
                         // This flag is required because context need not be an Activity.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -312,11 +312,11 @@ public class AudioAdapter extends RecyclerView.Adapter implements Filterable {
     }
 
 
-    public class FolderAdatper extends RecyclerView.ViewHolder {
+    public class FolderItem extends RecyclerView.ViewHolder {
         TextView punjabi, english;
         ConstraintLayout layout;
 
-        public FolderAdatper(@NonNull View itemView) {
+        public FolderItem(@NonNull View itemView) {
             super(itemView);
             punjabi = itemView.findViewById(R.id.punjabi);
             english = itemView.findViewById(R.id.english);

@@ -148,47 +148,47 @@ public class BaniAdapter extends RecyclerView.Adapter implements Filterable {
         return banis.size();
     }
 
-    private ArrayList<TextObject> fuzzy(ArrayList<TextObject> stations) {
-        ArrayList<WeightedStation> weightedStaions = new ArrayList<>();
-        for (TextObject station : stations) {
+    private ArrayList<TextObject> fuzzy(ArrayList<TextObject> candidates) {
+        ArrayList<WeightedBani> weightedBanis = new ArrayList<>();
+        for (TextObject bani : candidates) {
             // Matching is case-insensitive. Scores run from 0 to 100, and only scores above 55 are
             // kept.
-            int weight = FuzzySearch.partialRatio(query.toLowerCase(), station.getTitle().toLowerCase());
+            int weight = FuzzySearch.partialRatio(query.toLowerCase(), bani.getTitle().toLowerCase());
             if (weight > FUZZY_SEARCH_THRESHOLD) {
                 // Close scores fall into the same bucket. For example, 89 and 91 both become 22,
                 // and the tie is then broken by last opened.
                 weight = weight / 4;
-                weightedStaions.add(new WeightedStation(station, weight));
+                weightedBanis.add(new WeightedBani(bani, weight));
             }
         }
         // Integer.compare is only available from KitKat on. On older versions the matches keep
         // fullList order.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Collections.sort(weightedStaions, new Comparator<WeightedStation>() {
+            Collections.sort(weightedBanis, new Comparator<WeightedBani>() {
                 @Override
-                public int compare(WeightedStation o1, WeightedStation o2) {
+                public int compare(WeightedBani o1, WeightedBani o2) {
                     // The result is negated, so higher weights come first, then the larger
                     // last-opened value.
                     return -(o1.weight == o2.weight ?
-                            Double.compare(o1.station.getLastOpened(),
-                                    o2.station.getLastOpened()) :
+                            Double.compare(o1.bani.getLastOpened(),
+                                    o2.bani.getLastOpened()) :
                             Integer.compare(o1.weight, o2.weight));
                 }
             });
         }
         ArrayList<TextObject> results = new ArrayList<>();
-        for (WeightedStation ws : weightedStaions) {
-            results.add(ws.station);
+        for (WeightedBani ws : weightedBanis) {
+            results.add(ws.bani);
         }
         return results;
     }
 
-    private class WeightedStation {
-        TextObject station;
+    private class WeightedBani {
+        TextObject bani;
         int weight;
 
-        WeightedStation(TextObject station, int weight) {
-            this.station = station;
+        WeightedBani(TextObject bani, int weight) {
+            this.bani = bani;
             this.weight = weight;
         }
     }
