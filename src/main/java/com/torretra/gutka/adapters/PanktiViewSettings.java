@@ -97,9 +97,9 @@ public class PanktiViewSettings extends ACompactPreference {
                     }
                 });
             }
-            SwitchPreference ppgText = (SwitchPreference) findPreference("ppText");
-            if (ppgText != null) {
-                ppgText.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            SwitchPreference ppText = (SwitchPreference) findPreference("ppText");
+            if (ppText != null) {
+                ppText.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object o) {
@@ -120,7 +120,7 @@ public class PanktiViewSettings extends ACompactPreference {
                                 // true and the change is refused; returning false keeps the switch
                                 // on screen in its old state.
                                 App.returnEditor().putBoolean("ppText", true).apply();
-                                showCommontToast();
+                                showCommonToast();
                                 return false;
                             } else {
                                 App.returnEditor().putBoolean("ppText", false).apply();
@@ -130,9 +130,9 @@ public class PanktiViewSettings extends ACompactPreference {
                     }
                 });
             }
-            SwitchPreference ppgText_ = (SwitchPreference) findPreference("ppgText");
-            if (ppgText_ != null) {
-                ppgText_.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            SwitchPreference ppgText = (SwitchPreference) findPreference("ppgText");
+            if (ppgText != null) {
+                ppgText.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object o) {
@@ -145,7 +145,7 @@ public class PanktiViewSettings extends ACompactPreference {
                             App.returnEditor().putBoolean("ppgText", false).apply();
                             if (returnDisplayPoint() <= 0) {
                                 App.returnEditor().putBoolean("ppgText", true).apply();
-                                showCommontToast();
+                                showCommonToast();
                                 return false;
                             } else {
                                 App.returnEditor().putBoolean("ppgText", false).apply();
@@ -169,7 +169,7 @@ public class PanktiViewSettings extends ACompactPreference {
                             App.returnEditor().putBoolean("pplText", false).apply();
                             if (returnDisplayPoint() <= 0) {
                                 App.returnEditor().putBoolean("pplText", true).apply();
-                                showCommontToast();
+                                showCommonToast();
                                 return false;
                             } else {
                                 App.returnEditor().putBoolean("pplText", false).apply();
@@ -194,7 +194,7 @@ public class PanktiViewSettings extends ACompactPreference {
                             App.returnEditor().putBoolean("ppeText", false).apply();
                             if (returnDisplayPoint() <= 0) {
                                 App.returnEditor().putBoolean("ppeText", true).apply();
-                                showCommontToast();
+                                showCommonToast();
                                 return false;
                             } else {
                                 App.returnEditor().putBoolean("ppeText", false).apply();
@@ -219,7 +219,7 @@ public class PanktiViewSettings extends ACompactPreference {
                             App.returnEditor().putBoolean("pphText", false).apply();
                             if (returnDisplayPoint() <= 0) {
                                 App.returnEditor().putBoolean("pphText", true).apply();
-                                showCommontToast();
+                                showCommonToast();
                                 return false;
                             } else {
                                 App.returnEditor().putBoolean("pphText", false).apply();
@@ -244,7 +244,7 @@ public class PanktiViewSettings extends ACompactPreference {
                             App.returnEditor().putBoolean("ptText", false).apply();
                             if (returnDisplayPoint() <= 0) {
                                 App.returnEditor().putBoolean("ptText", true).apply();
-                                showCommontToast();
+                                showCommonToast();
                                 return false;
                             } else {
                                 App.returnEditor().putBoolean("ptText", false).apply();
@@ -269,7 +269,7 @@ public class PanktiViewSettings extends ACompactPreference {
                             App.returnEditor().putBoolean("etText", false).apply();
                             if (returnDisplayPoint() <= 0) {
                                 App.returnEditor().putBoolean("etText", true).apply();
-                                showCommontToast();
+                                showCommonToast();
                                 return false;
                             } else {
                                 App.returnEditor().putBoolean("etText", false).apply();
@@ -294,7 +294,7 @@ public class PanktiViewSettings extends ACompactPreference {
                             App.returnEditor().putBoolean("stText", false).apply();
                             if (returnDisplayPoint() <= 0) {
                                 App.returnEditor().putBoolean("stText", true).apply();
-                                showCommontToast();
+                                showCommonToast();
                                 return false;
                             } else {
                                 App.returnEditor().putBoolean("stText", false).apply();
@@ -319,7 +319,7 @@ public class PanktiViewSettings extends ACompactPreference {
                             App.returnEditor().putBoolean("stTextuRDU", false).apply();
                             if (returnDisplayPoint() <= 0) {
                                 App.returnEditor().putBoolean("stTextuRDU", true).apply();
-                                showCommontToast();
+                                showCommonToast();
                                 return false;
                             } else {
                                 App.returnEditor().putBoolean("stTextuRDU", false).apply();
@@ -335,7 +335,7 @@ public class PanktiViewSettings extends ACompactPreference {
          * Uses the static application context set by the activity, so it needs no reference to the
          * fragment's activity.
          */
-        private void showCommontToast() {
+        private void showCommonToast() {
             Toast.makeText(context, "All disabling not allowed.", Toast.LENGTH_SHORT).show();
         }
 
