@@ -142,7 +142,7 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
         baniTitle = view.findViewById(R.id.baniTitle);
 
         settings = view.findViewById(R.id.settings);
-        pichlaLayout = (LinearLayout) view.findViewById(R.id.pichlaLayout);
+        pichlaLayout = view.findViewById(R.id.pichlaLayout);
         bk = view.findViewById(R.id.bk);
         scrollPanel = view.findViewById(R.id.scrollPanel);
         closeReader = view.findViewById(R.id.closeReader);
@@ -282,7 +282,7 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
         btnZikir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ohio();
+                countTap();
             }
         });
 
@@ -318,7 +318,7 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
         });
     }
 
-    private void ohio() {
+    private void countTap() {
         try {
 
             checkVibration();
@@ -336,7 +336,7 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, "ohio: error due to : " + e.toString());
+            Log.e(TAG, "countTap: error due to : " + e.toString());
         }
     }
 
@@ -453,9 +453,9 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
             dialogBuilder.setView(dialogView);
 
             settingDialog = dialogBuilder.create();
-            final Switch vibrateSwitch = (Switch) dialogView.findViewById(R.id.isVibrate);
-            final EditText preset = (EditText) dialogView.findViewById(R.id.preset);
-            Button setIt = (Button) dialogView.findViewById(R.id.setIt);
+            final Switch vibrateSwitch = dialogView.findViewById(R.id.isVibrate);
+            final EditText preset = dialogView.findViewById(R.id.preset);
+            Button setIt = dialogView.findViewById(R.id.setIt);
 
             preset.setText(""+App.returnSharedPref().getString(COUNTER, "0"));
 
@@ -612,7 +612,7 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
         // Shakes count only while the SHAKING preference is on; otherwise the user is told how to
         // enable it.
         if (App.returnSharedPref().getBoolean("SHAKING", false)) {
-            ohio();
+            countTap();
         } else {
             Toast.makeText(getActivity(), "Enable Shaking from Settings.", Toast.LENGTH_SHORT).show();
         }
