@@ -243,14 +243,14 @@ public class PinchRecyclerView extends RecyclerView {
             mSpeedDx = mSpeedDy = 0;
             return;
         }
-        boolean chooseVecrtical = false;
+        boolean chooseVertical = false;
         if (dx == 0) {
             mSpeedDy += dy;
-            chooseVecrtical = true;
+            chooseVertical = true;
         } else {
             mSpeedDx += dx;
         }
-        if (chooseVecrtical) {
+        if (chooseVertical) {
             if (Math.abs(mSpeedDy) >= Math.abs(mCurrentSpeed)) {
                 mSpeedDy = 0;
                 this.smoothScroll();

@@ -14,7 +14,7 @@ public class AutoStartPermissionUtils {
     /**
      * True when this maker's auto-start screen is installed on the device.
      */
-    public static boolean isEnablePermissioActivity(Context context) {
+    public static boolean isEnablePermissionActivity(Context context) {
         Intent intent = autoStartIntent();
         return intent != null && context.getPackageManager()
                 .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;

@@ -727,7 +727,7 @@ var appDescriptionS = ""
         startActivity(intent)
 
         //AutoStart
-        if (AutoStartPermissionUtils.isEnablePermissioActivity(this)) {
+        if (AutoStartPermissionUtils.isEnablePermissionActivity(this)) {
             AutoStartPermissionUtils.openPermissionActivity(this)
         }
     }
