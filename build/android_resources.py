@@ -98,7 +98,7 @@ def main():
         if os.path.isdir(d + '/res') and os.listdir(d + '/res'):
             res.append((d + '/res', pkg))
     merge_manifest(libs)
-    extra = sorted({p for _, p in res if p not in OWN_R and p != R_PKG} | {APP_ID})
+    extra = sorted({p for _, p in res if p not in OWN_R and p != R_PKG})
     gen = T + '/r-gen'
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
@@ -109,9 +109,8 @@ def main():
     subprocess.run(cmd, check=True)
     app_r = T + '/generated-sources/r'
     shutil.rmtree(app_r, ignore_errors=True)
-    for pkg in (R_PKG, APP_ID):
-        os.makedirs(os.path.join(app_r, pkg.replace('.', '/')))
-        shutil.move(os.path.join(gen, pkg.replace('.', '/'), 'R.java'), os.path.join(app_r, pkg.replace('.', '/')))
+    os.makedirs(os.path.join(app_r, R_PKG.replace('.', '/')))
+    shutil.move(os.path.join(gen, R_PKG.replace('.', '/'), 'R.java'), os.path.join(app_r, R_PKG.replace('.', '/')))
     # the libraries' R classes only change with the resources: compile them once per change
     stamp = hashlib.sha256(open(os.path.join(app_r, R_PKG.replace('.', '/'), 'R.java'), 'rb').read()).hexdigest()
     stamp_file = T + '/classes/.r-stamp'

@@ -211,8 +211,7 @@ class AudioPlayerActivity : AppCompatActivity(), PlaylistListener<MediaItem>, Pr
 
         // Must follow init(): dayWale() and nighWale() touch views that retrieveViews() assigns,
         // and their catch would otherwise hide the failure.
-        val arundatiPref = App.returnSharedPref()
-        if (!arundatiPref!!.getBoolean("darkMode", false)) {
+        if (!sharedPref.getBoolean("darkMode", false)) {
             dayWale()
 
         } else {
@@ -220,14 +219,12 @@ class AudioPlayerActivity : AppCompatActivity(), PlaylistListener<MediaItem>, Pr
         }
 
 
-        val intentizer = intent
-
-        if (intentizer.getBooleanExtra("hideDownloaButton", false)) {
+        if (intent.getBooleanExtra("hideDownloaButton", false)) {
             findViewById<ImageView>(R.id.download).visibility = View.GONE
         }
 
         // On API 23+ the write permission is requested first; the result comes back to
-        // onRequestPermissionsResult under STORAGE_CODE, which calls ddd() once granted.
+        // onRequestPermissionsResult under STORAGE_CODE, which calls downloadCurrentItem() once granted.
         findViewById<ImageView>(R.id.download).setOnClickListener { v ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!AppConstants.isStorageGranted(context)) {
@@ -238,10 +235,10 @@ class AudioPlayerActivity : AppCompatActivity(), PlaylistListener<MediaItem>, Pr
                         ), AudioPlayerActivity.STORAGE_CODE
                     )
                 } else {
-                    ddd()
+                    downloadCurrentItem()
                 }
             } else {
-                ddd()
+                downloadCurrentItem()
             }
         }
 
@@ -249,11 +246,11 @@ class AudioPlayerActivity : AppCompatActivity(), PlaylistListener<MediaItem>, Pr
 
         // With this extra the dialog covers the screen until loadCompleted() finishes the activity
         // on the first PLAYING or PAUSED state.
-        if(intentizer.getBooleanExtra("finishItOnLoad", false)){
-            val progressDoalog = ProgressDialog(context)
-            progressDoalog.setMessage("Just a moment ji...") // Setting Message
-            progressDoalog.show() // Display Progress Dialog
-            dialog = progressDoalog
+        if(intent.getBooleanExtra("finishItOnLoad", false)){
+            val progressDialog = ProgressDialog(context)
+            progressDialog.setMessage("Just a moment ji...") // Setting Message
+            progressDialog.show() // Display Progress Dialog
+            dialog = progressDialog
         }
     }
 
@@ -329,24 +326,24 @@ var appDescriptionS = ""
         }
     }
 
-    private fun ddd() {
+    private fun downloadCurrentItem() {
         // The existence check uses the shown title while the download name uses currentMediaItem's
         // title; both come from the same item once onPlaylistItemChanged has run.
-        val final_Resource_of_Download = Environment
+        val downloadedPath = Environment
                 .getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_DOWNLOADS).toString() + "/SundarGutka/" + "/" + title!!.text + ".mp3"
-        val x = File(final_Resource_of_Download)
+        val downloaded = File(downloadedPath)
 
         // An already downloaded file opens the offline player instead of downloading again.
-        if (x.exists()) {
+        if (downloaded.exists()) {
             AppConstants.TITLE_TO_PLAY_OFFLINE = title!!.text.toString()
             startActivity(
                     Intent(context, SplashScreen::class.java))
         } else {
 
-            val yyy = Environment
+            val folderPath = Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/SundarGutka/"
-            val folder = File(yyy)
+            val folder = File(folderPath)
             if (!folder.exists()) {
                 folder.mkdirs()
 
@@ -621,8 +618,7 @@ var appDescriptionS = ""
         loadingBar.visibility = View.GONE
 
 //      close the screen once loading is done when requested by the caller
-        val intentizer = intent
-        if(intentizer.getBooleanExtra("finishItOnLoad", false)){
+        if(intent.getBooleanExtra("finishItOnLoad", false)){
             dialog?.dismiss()
             finish()
         }
@@ -669,9 +665,9 @@ var appDescriptionS = ""
         icon = findViewById<ImageView>(R.id.icon)
         back = findViewById<ImageView>(R.id.back)
 
-        currentPositionView = findViewById(sundar_gutka.centra.com.sundar_gutka.R.id.audio_player_position)
-        durationView = findViewById(sundar_gutka.centra.com.sundar_gutka.R.id.audio_player_duration)
-        seekBar = findViewById(sundar_gutka.centra.com.sundar_gutka.R.id.audio_player_seek)
+        currentPositionView = findViewById(R.id.audio_player_position)
+        durationView = findViewById(R.id.audio_player_duration)
+        seekBar = findViewById(R.id.audio_player_seek)
 
         previousButton = findViewById(R.id.audio_player_previous)
         playPauseButton = findViewById(R.id.audio_player_play_pause)
@@ -775,37 +771,36 @@ var appDescriptionS = ""
     fun gesturing() {
 
         findViewById<LinearLayout>(R.id.cdLayout).setOnTouchListener(object : View.OnTouchListener {
-            var flingActionVar
+            var flingDetector
                     : GestureDetector = GestureDetector(
                 applicationContext,
                 object : GestureDetector.SimpleOnGestureListener() {
                     // Thresholds are in pixels and pixels per second: e.g. a fling from x=400 to
                     // x=250 moves 150 > 120 and counts as a left swipe if horizontal speed exceeds
                     // 200.
-                    val flingActionMinDstVac = 120
-                    val flingActionMinSpdVac = 200
+                    val minFlingDistance = 120
+                    val minFlingVelocity = 200
                     override fun onFling(
-                        fstMsnEvtPsgVal: MotionEvent,
-                        lstMsnEvtPsgVal: MotionEvent,
-                        flingActionXcoSpdPsgVal: Float,
-                        flingActionYcoSpdPsgVal: Float
+                        firstEvent: MotionEvent,
+                        lastEvent: MotionEvent,
+                        velocityX: Float,
+                        velocityY: Float
                     ): Boolean {
                         // Left swipe goes to the next item, right swipe to the previous one.
-                        if (fstMsnEvtPsgVal.x - lstMsnEvtPsgVal.x > flingActionMinDstVac && Math.abs(flingActionXcoSpdPsgVal) > flingActionMinSpdVac) {
+                        if (firstEvent.x - lastEvent.x > minFlingDistance && Math.abs(velocityX) > minFlingVelocity) {
                          playlistManager.invokeNext()
                          return false
-                    } else if (lstMsnEvtPsgVal.x - fstMsnEvtPsgVal.x > flingActionMinDstVac && Math.abs(flingActionXcoSpdPsgVal) > flingActionMinSpdVac) {
+                    } else if (lastEvent.x - firstEvent.x > minFlingDistance && Math.abs(velocityX) > minFlingVelocity) {
                          playlistManager.invokePrevious()
                          return false
-                    } else if (fstMsnEvtPsgVal.y - lstMsnEvtPsgVal.y > flingActionMinDstVac && Math.abs(flingActionYcoSpdPsgVal) > flingActionMinSpdVac) {
+                    } else if (firstEvent.y - lastEvent.y > minFlingDistance && Math.abs(velocityY) > minFlingVelocity) {
                          playlistManager.invokeStop()
                          finish()
                          return false
-                    }else if (lstMsnEvtPsgVal.y - fstMsnEvtPsgVal.y > flingActionMinDstVac && Math.abs(flingActionYcoSpdPsgVal) > flingActionMinSpdVac) {
+                    }else if (lastEvent.y - firstEvent.y > minFlingDistance && Math.abs(velocityY) > minFlingVelocity) {
                         //show home screen if swipe from bottom
                         val intent = Intent(Intent.ACTION_MAIN)
-                        val zz = Intent.CATEGORY_HOME
-                        intent.addCategory(zz)
+                        intent.addCategory(Intent.CATEGORY_HOME)
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         startActivity(intent)
                         moveTaskToBack(true)
@@ -817,7 +812,7 @@ var appDescriptionS = ""
             // Consuming every touch lets the detector see the whole gesture from ACTION_DOWN,
             // which onFling needs.
             override fun onTouch(v: View, event: MotionEvent): Boolean {
-                flingActionVar.onTouchEvent(event)
+                flingDetector.onTouchEvent(event)
                 return true
             }
         })
@@ -838,7 +833,7 @@ var appDescriptionS = ""
                 return
             }
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                ddd()
+                downloadCurrentItem()
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 //permission was denied, show error message
 
