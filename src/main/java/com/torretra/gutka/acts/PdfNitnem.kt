@@ -182,17 +182,17 @@ class PdfNitnem : AppCompatActivity(), PlaylistListener<MediaItem>, ProgressList
         // media URL and artwork URL.
         if (playlistManager.getCurrentPlaybackState() == PlaybackState.PLAYING) {
             val intent = Intent(this, AudioPlayerActivity::class.java)
-            intent.putExtra("EXTRA_INDEX", 0)
+            intent.putExtra(AudioPlayerActivity.EXTRA_INDEX, 0)
             intent.putExtra(
-                "TITLE_OF_SHABAD",
+                AudioPlayerActivity.EXTRA_TITLE,
                 (playlistManager.getCurrentItem() as MediaItem).title
             )
             intent.putExtra(
-                "URLOFAUDIOCURRENT_TO_PLAY",
+                AudioPlayerActivity.AUDIO_URL,
                 (playlistManager.getCurrentItem() as MediaItem).mediaUrl
             )
             intent.putExtra(
-                "URL",
+                AudioPlayerActivity.EXTRA_URL_IMAGE,
                 (playlistManager.getCurrentItem() as MediaItem).artworkUrl
             )
             startActivity(intent)
@@ -269,7 +269,7 @@ class PdfNitnem : AppCompatActivity(), PlaylistListener<MediaItem>, ProgressList
         // Tells the player activity to finish once loading is done, leaving playback running in
         // the manager.
         intent.putExtra("finishItOnLoad", true)
-        intent.putExtra("EXTRA_INDEX", 0)
+        intent.putExtra(AudioPlayerActivity.EXTRA_INDEX, 0)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
     }
