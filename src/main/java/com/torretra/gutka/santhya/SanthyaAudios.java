@@ -109,9 +109,7 @@ public class SanthyaAudios extends AppCompatActivity {
 
 
     /**
-     * Picks one of 47 hex colours. Math.random()*47 - 1 lies in [-1, 46), and the int cast
-     * truncates toward zero. For example, 0.5 gives 22.5 - 1 = 21.5, so index 21. Any value below
-     * 1 maps to 0, so the index stays within 0..45.
+     * Picks one of the 47 hex colours, each as likely as the others.
      */
     public static int returnRandomColor() {
         String[] color = {"0074D9", "39CCCC", "2ECC40", "85144b", "cc3399", "ff3385", "ff5c33", "86b300", "00cccc",
@@ -128,7 +126,7 @@ public class SanthyaAudios extends AppCompatActivity {
                 "fcd307", "1c1259", "ee4266",
                 "49beb7", "33313b", "62374e",
                 "dfe38e"};
-        return Color.parseColor("#" + color[(int) (Math.random() * 47)]);
+        return Color.parseColor("#" + color[(int) (Math.random() * color.length)]);
     }
 
     private String fileName = "";
@@ -209,7 +207,7 @@ public class SanthyaAudios extends AppCompatActivity {
                 } else if (appConstants.checkConnection(context)) {
                     // Read once before the loop so the extra carries the clicked row, not the loop
                     // index.
-                    int getPosition = getAdapterPosition();
+                    int clickedPosition = getAdapterPosition();
                     for (int i = 0; i < arrayList.size(); i++) {
                         Log.e(TAG, "onClick: name and other data: " + arrayList.get(getAdapterPosition()).getLink());
                         SanthyaObject currentItem = arrayList.get(i);
@@ -225,7 +223,7 @@ public class SanthyaAudios extends AppCompatActivity {
                     playlistManager.reset();
                     Samples.INSTANCE.setAudio(sList);
                     Intent intent = new Intent(context, AudioPlayerActivity.class);
-                    intent.putExtra("EXTRA_INDEX", getPosition);
+                    intent.putExtra(AudioPlayerActivity.EXTRA_INDEX, clickedPosition);
                     intent.putExtra("hideDownloaButton", true);
                     // Set because the start goes through the stored context field.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

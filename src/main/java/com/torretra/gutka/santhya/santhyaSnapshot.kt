@@ -7,7 +7,6 @@ import android.graphics.PorterDuff
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.util.Log
-import android.view.View
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -47,7 +46,7 @@ class santhyaSnapshot : AppCompatActivity() {
 
         localDb = AppDatabase(this, "ApplicationNew1.db", null, 5)
         arrayList = ArrayList<SanthyaObject>()
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.setTitleTextColor(resources.getColor(R.color.black))
         val upArrow = toolbar.overflowIcon
         upArrow!!.setColorFilter(ContextCompat.getColor(this, R.color.black), PorterDuff.Mode.SRC_ATOP)
@@ -101,14 +100,14 @@ class santhyaSnapshot : AppCompatActivity() {
             // The half-open range visits each index exactly once. An empty array inserts nothing.
             for (i in 0..<arr.length()) {
                 val jsonObject = arr.getJSONObject(i)
-                val cricketerObj = gson.fromJson(jsonObject.toString(),  SanthyaObject::class.java)
-                val link = cricketerObj.link
+                val santhyaObject = gson.fromJson(jsonObject.toString(),  SanthyaObject::class.java)
+                val link = santhyaObject.link
                 // The escaped dollar sign makes this the literal placeholder text, not a Kotlin
                 // string template.
-                cricketerObj.link = link.replace("\$DYMAMIC_DOMAIN", "https://www.shabads.live/gurbani/santheya/sggs_santheya/")
-                arrayList!!.add(cricketerObj)
+                santhyaObject.link = link.replace("\$DYMAMIC_DOMAIN", DYNAMIC_DOMAIN.toString())
+                arrayList!!.add(santhyaObject)
                 localDb!!.writableDatabase
-                localDb!!.insertSanthya(cricketerObj)
+                localDb!!.insertSanthya(santhyaObject)
             }
             progressDialog!!.dismiss()
             // The flag is set only after every entry has been inserted. An empty array still sets
