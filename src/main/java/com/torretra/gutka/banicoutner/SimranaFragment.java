@@ -249,7 +249,7 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
         bk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bk();
+                showColorPicker();
             }
         });
 
@@ -379,7 +379,7 @@ public class SimranaFragment extends Fragment implements ShakeDetector.Listener 
         return format.format(date);
     }
 
-    public void bk() {
+    public void showColorPicker() {
         colorPickerDialogBuilder = ColorPickerDialogBuilder
                 .with(getActivity())
                 .setTitle(R.string.color_dialog_title)
