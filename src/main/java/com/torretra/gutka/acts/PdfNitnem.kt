@@ -123,8 +123,6 @@ class PdfNitnem : AppCompatActivity(), PlaylistListener<MediaItem>, ProgressList
                 .setTextColor(resources.getColor(R.color.black))
             findViewById<TextView>(R.id.audio_player_duration)
                 .setTextColor(resources.getColor(R.color.black))
-            findViewById<TextView>(R.id.audio_player_duration)
-                .setTextColor(resources.getColor(R.color.black))
             findViewById<SeekBar>(R.id.audio_player_seek).progressDrawable.setColorFilter(
                 Color.parseColor("#1f0e01"),
                 PorterDuff.Mode.SRC_IN
