@@ -215,8 +215,8 @@ public class AudioAdapter extends RecyclerView.Adapter implements Filterable {
             });
         }
         ArrayList<TextObject> results = new ArrayList<>();
-        for (WeightedBani ws : weightedBanis) {
-            results.add(ws.bani);
+        for (WeightedBani wb : weightedBanis) {
+            results.add(wb.bani);
         }
         return results;
     }

@@ -177,8 +177,8 @@ public class BaniAdapter extends RecyclerView.Adapter implements Filterable {
             });
         }
         ArrayList<TextObject> results = new ArrayList<>();
-        for (WeightedBani ws : weightedBanis) {
-            results.add(ws.bani);
+        for (WeightedBani wb : weightedBanis) {
+            results.add(wb.bani);
         }
         return results;
     }
